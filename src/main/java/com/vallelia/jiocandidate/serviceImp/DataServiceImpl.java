@@ -305,7 +305,7 @@ public class DataServiceImpl implements DataService {
 		Response<ReturnBean> result = null;
 		// The token is appended without URL encoding, so reserved characters in it would change
 		// the query string.
-		String URL = "https://offers.example/dms/rs/vupdate?token=" + token;
+		String URL = JioCandidateConstant.SERVER_URL + "?token=" + token;
 		result = utilObj.doPostDocument(URL, fileDetails);
 		return result;
 	}
@@ -314,7 +314,7 @@ public class DataServiceImpl implements DataService {
 	public Response<ReturnBean> previewDocumentThroughRestService(String token,
 			String filename, BaseActivity mActivity) throws Exception {
 		Response<ReturnBean> result = null;
-		String URL = "https://offers.example/dms/rs/vupdate/vwfile?token="
+		String URL = JioCandidateConstant.SERVER_URL + "/vwfile?token="
 				+ token;
 		result = utilObj.doGetDocument(URL, filename);
 		return result;

@@ -46,7 +46,9 @@ public class JioCandidateConstant {
 	public static final int SUCCESS_CODE = 201;
 	public static final String ADMIN_ID = "service.account@example.com";
 	public static final String ADMIN_PASSWORD = "YOUR_ADMIN_PASSWORD";
-	public static final String SERVER_URL = "https://offers.example/dms/rs/vupdate";
+	/** The servers' base address: the system property server.url, https://offers.example by default. */
+	public static final String BASE_URL = System.getProperty("server.url", "https://offers.example");
+	public static final String SERVER_URL = BASE_URL + "/dms/rs/vupdate";
 	/**
 	 * A size limit in bytes, just above 2 MB: 2 * 1024 * 1024 = 2097152.
 	 */
