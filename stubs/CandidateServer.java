@@ -212,7 +212,7 @@ public class CandidateServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		Doc doc = grant.docId().isEmpty() ? new Doc() : docs.get(grant.docId());
 		if (doc == null || doc.id != null && !doc.candidate.equals(grant.candidate())
-				|| !readPart(body, type.substring(type.indexOf("boundary=") + 9), doc)) {
+				|| !readPart(body, type.replaceAll(".*boundary=([^;]+).*", "$1"), doc)) {
 			reply(ex, 400, "text/plain", "No such document or no imageData part".getBytes(StandardCharsets.UTF_8));
 			return;
 		}

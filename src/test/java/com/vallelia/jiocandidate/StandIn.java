@@ -53,6 +53,9 @@ public final class StandIn {
 		if (line == null || !line.contains("listening")) {
 			throw new IllegalStateException("stand-in did not start: " + line);
 		}
+		Thread drain = new Thread(() -> out.lines().forEach(System.out::println));
+		drain.setDaemon(true);
+		drain.start();
 		url = "http://127.0.0.1:" + port;
 		System.setProperty("server.url", url);
 		return url;
