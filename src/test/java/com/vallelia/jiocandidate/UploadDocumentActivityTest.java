@@ -2,7 +2,6 @@ package com.vallelia.jiocandidate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,7 @@ import com.vallelia.jiocandidate.bean.ImageFileDetails;
 import com.vallelia.jiocandidate.dialog_fragment.ImageCaptionDialog;
 import com.vallelia.jiocandidate.service.ServiceEnvelops;
 import com.vallelia.jiocandidate.serviceImp.DataServiceImpl;
+import com.vallelia.jiocandidate.utility.ScreenDimension;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -172,6 +172,9 @@ public class UploadDocumentActivityTest {
 	public void captionMustBeLettersDigitsAndSpaces() throws Exception {
 		open("Medical Certificate");
 		pickFromStorage(file("photo.jpg", png()));
+		ImageCaptionDialog dialog = (ImageCaptionDialog) upload.getFragmentManager().findFragmentByTag("");
+		assertEquals((int) (ScreenDimension.SCREEN_WIDTH * 0.8), dialog.getDialog().getWindow().getAttributes().width);
+		assertFalse(upload.isFinishing());
 
 		assertEquals("Please Enter Caption.", caption("  "));
 		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
@@ -257,6 +260,5 @@ public class UploadDocumentActivityTest {
 		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(upload.isFinishing());
 		assertTrue(UploadDocumentActivity.fileDetailsList.isEmpty());
-		assertNotNull(upload);
 	}
 }
