@@ -9,14 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallelia.jiocandidate.activity.CategoryActivity;
 import com.vallelia.jiocandidate.activity.LoginActivity;
 import com.vallelia.jiocandidate.activity.UploadDocumentActivity;
-import com.vallelia.jiocandidate.bean.CategoryDetails;
 import com.vallelia.jiocandidate.utility.JioCandidateConstant;
 import com.vallelia.jiocandidate.utility.Util;
 
@@ -40,16 +37,8 @@ public class CategoryActivityTest {
 		screen = StandIn.categoryScreen("C1001", "pass1001");
 	}
 
-	/** The row that the screen's list builds for a category. */
 	private View row(String name) {
-		ListView list = screen.findViewById(R.id.lv_category);
-		ListAdapter adapter = list.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (((CategoryDetails) adapter.getItem(i)).getDocName().equals(name)) {
-				return adapter.getView(i, null, list);
-			}
-		}
-		throw new AssertionError("no row " + name);
+		return StandIn.categoryRow(screen, name);
 	}
 
 	private static String text(View row, int id) {

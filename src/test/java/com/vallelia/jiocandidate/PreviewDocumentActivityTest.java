@@ -19,7 +19,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.vallelia.jiocandidate.activity.CategoryActivity;
-import com.vallelia.jiocandidate.activity.LoginActivity;
 import com.vallelia.jiocandidate.activity.PreviewDocumentActivity;
 import com.vallelia.jiocandidate.activity.UploadDocumentActivity;
 import com.vallelia.jiocandidate.bean.CandidatePreviewFiles;
@@ -75,12 +74,7 @@ public class PreviewDocumentActivityTest {
 	/** Signs in and taps the category row's Preview, as the user does. */
 	private PreviewDocumentActivity open(String category) {
 		CategoryActivity screen = StandIn.categoryScreen("C1002", "pass1002");
-		ListView list = screen.findViewById(R.id.lv_category);
-		int position = 0;
-		while (!LoginActivity.categoryDetails.get(position).getDocName().equals(category)) {
-			position++;
-		}
-		list.getAdapter().getView(position, null, list).findViewById(R.id.ll_preview).performClick();
+		StandIn.categoryRow(screen, category).findViewById(R.id.ll_preview).performClick();
 		preview = Robolectric.buildActivity(PreviewDocumentActivity.class, shadowOf(screen).getNextStartedActivity())
 				.setup();
 		StandIn.idle();

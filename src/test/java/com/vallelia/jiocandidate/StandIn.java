@@ -7,8 +7,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.vallelia.jiocandidate.activity.CategoryActivity;
 import com.vallelia.jiocandidate.activity.LoginActivity;
@@ -103,6 +105,16 @@ public final class StandIn {
 		LoginActivity login = signIn(Robolectric.buildActivity(LoginActivity.class).setup(), user, password);
 		return Robolectric.buildActivity(CategoryActivity.class, shadowOf(login).getNextStartedActivity())
 				.setup().get();
+	}
+
+	/** The row that the category screen's list builds for a category. */
+	public static View categoryRow(CategoryActivity screen, String name) {
+		ListView list = screen.findViewById(R.id.lv_category);
+		int position = 0;
+		while (!LoginActivity.categoryDetails.get(position).getDocName().equals(name)) {
+			position++;
+		}
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	public static String alertMessage() {

@@ -57,12 +57,7 @@ public class UploadDocumentActivityTest {
 	/** Opens the upload screen from the category row, as the user does. */
 	private void open(String category) {
 		CategoryActivity screen = StandIn.categoryScreen("C1002", "pass1002");
-		ListView list = screen.findViewById(R.id.lv_category);
-		int position = 0;
-		while (!LoginActivity.categoryDetails.get(position).getDocName().equals(category)) {
-			position++;
-		}
-		list.getAdapter().getView(position, null, list).findViewById(R.id.ll_upload).performClick();
+		StandIn.categoryRow(screen, category).findViewById(R.id.ll_upload).performClick();
 		upload = Robolectric.buildActivity(UploadDocumentActivity.class,
 				shadowOf(screen).getNextStartedActivity()).setup().get();
 	}

@@ -16,8 +16,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class Wsdl {
 
-	public static final String PARTNER_URL = JioCandidateConstant.BASE_URL + "/services/Soap/u/partner";
-	public static final String CANDIDATE_URL = JioCandidateConstant.BASE_URL + "/services/Soap/class/candidate";
+	private static final String PARTNER_URL = JioCandidateConstant.BASE_URL + "/services/Soap/u/partner";
+	private static final String CANDIDATE_URL = JioCandidateConstant.BASE_URL + "/services/Soap/class/candidate";
 
 	/**
 	 * Returns the reply body, a fault's (HTTP 500) too, or null when the server can't be reached.
