@@ -94,6 +94,11 @@ public class CategoryActivityTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(form.getPath(), view.getData().getPath());
 		assertEquals("application/pdf", view.getType());
+
+		LoginActivity.categoryDetails.get(0).setHrefLink("Ask HR for the form (signed copy) [click here]");
+		row("Medical Certificate").findViewById(R.id.ll_info).performClick();
+		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Some error occurred. Please try again later.", StandIn.alertMessage());
 	}
 
 	@Test

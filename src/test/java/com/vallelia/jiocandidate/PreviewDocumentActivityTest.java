@@ -154,6 +154,36 @@ public class PreviewDocumentActivityTest {
 	}
 
 	@Test
+	public void rotationKeepsThePreviewDialogAndTheSearch() throws Exception {
+		final PreviewDocumentActivity activity = open("Education Certificate");
+		((SearchView) activity.findViewById(R.id.et_search)).setQuery("mark", false);
+		waitFor(() -> rows(activity).equals(List.of("Marksheet.png")));
+		row(activity, "Marksheet.png").findViewById(R.id.ll_preview).performClick();
+		StandIn.idle();
+
+		PreviewDocumentActivity turned = preview.recreate().get();
+		StandIn.idle();
+		DialogFragment dialog = (DialogFragment) turned.getFragmentManager().findFragmentByTag("");
+		assertEquals("Marksheet.png", ((TextView) dialog.getDialog().findViewById(R.id.title)).getText().toString());
+		assertTrue(((ImageView) dialog.getDialog().findViewById(R.id.image_preview)).getDrawable() != null);
+	}
+
+	@Test
+	public void unreadableRepliesShowAnError() {
+		PreviewDocumentActivity activity = open("Education Certificate");
+		// A session id the back end can't parse: it answers with a plain-text error, not SOAP.
+		ServiceEnvelops.SessionID = "&";
+		row(activity, "degree.pdf").findViewById(R.id.ll_preview).performClick();
+		StandIn.idle();
+		assertEquals("Some error occurred. Please try again later.", StandIn.alertMessage());
+		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
+
+		Robolectric.buildActivity(PreviewDocumentActivity.class, activity.getIntent()).setup();
+		StandIn.idle();
+		assertEquals("Some error occurred. Please try again later.", StandIn.alertMessage());
+	}
+
+	@Test
 	public void replaceSendsTheNewFileInPlaceOfTheOld() throws Exception {
 		PreviewDocumentActivity activity = open("PAN Card");
 		String docId = PreviewDocumentActivity.previewFileList.get(0).getDocumentid();

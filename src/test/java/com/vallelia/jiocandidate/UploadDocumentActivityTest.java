@@ -40,12 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadDocumentActivityTest {
 
+	private ActivityController<UploadDocumentActivity> screen;
 	private UploadDocumentActivity upload;
 
 	@Before
@@ -58,8 +61,9 @@ public class UploadDocumentActivityTest {
 	private void open(String category) {
 		CategoryActivity screen = StandIn.categoryScreen("C1002", "pass1002");
 		StandIn.categoryRow(screen, category).findViewById(R.id.ll_upload).performClick();
-		upload = Robolectric.buildActivity(UploadDocumentActivity.class,
-				shadowOf(screen).getNextStartedActivity()).setup().get();
+		this.screen = Robolectric.buildActivity(UploadDocumentActivity.class,
+				shadowOf(screen).getNextStartedActivity()).setup();
+		upload = this.screen.get();
 	}
 
 	static File file(String name, byte[] data) throws Exception {
@@ -88,7 +92,30 @@ public class UploadDocumentActivityTest {
 
 	private void pickFromStorage(File file) {
 		upload.findViewById(R.id.btn_upload_sd).performClick();
-		assertEquals(2, answerPicker(new Intent().setData(Uri.fromFile(file))).requestCode);
+		IntentForResult picker = answerPicker(new Intent().setData(Uri.fromFile(file)));
+		assertEquals(2, picker.requestCode);
+		assertEquals("*/*", ((Intent) picker.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+	}
+
+	/** Taps Camera and writes a photo where the camera is asked to; returns that file. */
+	private File tapCamera() throws Exception {
+		upload.findViewById(R.id.btn_take_picture).performClick();
+		StandIn.tapAlert(DialogInterface.BUTTON_NEGATIVE);
+		IntentForResult camera = shadowOf(upload).peekNextStartedActivityForResult();
+		assertEquals(1, camera.requestCode);
+		File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			out.write(png());
+		}
+		return shot;
+	}
+
+	/** Takes a photo with the camera and gives it a caption; returns the photo's file. */
+	private File capture(String text) throws Exception {
+		File shot = tapCamera();
+		answerPicker(null);
+		assertNull(caption(text));
+		return shot;
 	}
 
 	private String caption(String text) {
@@ -131,16 +158,7 @@ public class UploadDocumentActivityTest {
 		assertEquals(0, answerPicker(new Intent().setData(picked)).requestCode);
 		assertNull(caption("Blood Report"));
 
-		upload.findViewById(R.id.btn_take_picture).performClick();
-		StandIn.tapAlert(DialogInterface.BUTTON_NEGATIVE);
-		IntentForResult camera = shadowOf(upload).peekNextStartedActivityForResult();
-		assertEquals(1, camera.requestCode);
-		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(shot.getPath())) {
-			out.write(png());
-		}
-		answerPicker(null);
-		assertNull(caption("X ray 2"));
+		capture("X ray 2");
 
 		assertEquals(List.of("fitness.pdf", "Blood Report.png", "X ray 2.png"), names());
 		assertEquals("Added: 3", counter());
@@ -150,6 +168,9 @@ public class UploadDocumentActivityTest {
 	public void storageRefusesOtherTypesBlankAndOversizedFiles() throws Exception {
 		open("Medical Certificate");
 		pickFromStorage(file("setup.exe", new byte[] { 1 }));
+		assertTrue(StandIn.alertMessage().startsWith("Please select pdf, doc, docx"));
+		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
+		pickFromStorage(File.createTempFile("notes", ""));
 		assertTrue(StandIn.alertMessage().startsWith("Please select pdf, doc, docx"));
 		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
 
@@ -179,6 +200,21 @@ public class UploadDocumentActivityTest {
 
 		assertNull(caption("my photo"));
 		assertEquals(List.of("my photo.jpg"), names());
+	}
+
+	@Test
+	public void rotationKeepsTheCameraShotAndItsCaptionDialog() throws Exception {
+		open("Medical Certificate");
+		File shot = tapCamera();
+		upload = screen.recreate().get();
+		shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, null);
+		StandIn.idle();
+
+		upload = screen.recreate().get();
+		assertFalse(upload.isFinishing());
+		assertNull(caption("Chest X ray"));
+		assertEquals(List.of("Chest X ray.png"), names());
+		assertEquals(shot.getPath(), UploadDocumentActivity.fileDetailsList.get(0).getImagePath());
 	}
 
 	@Test
@@ -226,7 +262,7 @@ public class UploadDocumentActivityTest {
 	@Test
 	public void failedUploadKeepsTheFilesToTryAgain() throws Exception {
 		open("Experience Letter");
-		pickFromStorage(file("relieving.pdf", "%PDF".getBytes()));
+		File shot = capture("relieving");
 		String session = ServiceEnvelops.SessionID;
 		ServiceEnvelops.SessionID = "ended";
 		upload.findViewById(R.id.btn_upload).performClick();
@@ -234,7 +270,8 @@ public class UploadDocumentActivityTest {
 
 		assertEquals("Some error occurred. Please try again later.", StandIn.alertMessage());
 		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of("relieving.pdf"), names());
+		assertEquals(List.of("relieving.png"), names());
+		assertTrue(shot.exists());
 		assertTrue(upload.findViewById(R.id.btn_upload).isEnabled());
 
 		ServiceEnvelops.SessionID = session;
@@ -255,5 +292,21 @@ public class UploadDocumentActivityTest {
 		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(upload.isFinishing());
 		assertTrue(UploadDocumentActivity.fileDetailsList.isEmpty());
+	}
+
+	@Test
+	public void backDuringTheUploadStopsIt() throws Exception {
+		open("Medical Certificate");
+		pickFromStorage(file("draft.pdf", "%PDF".getBytes()));
+		List<Runnable> running = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(running::add);
+		upload.findViewById(R.id.btn_upload).performClick();
+
+		upload.onBackPressed();
+		StandIn.tapAlert(DialogInterface.BUTTON_POSITIVE);
+		running.forEach(Runnable::run);
+		StandIn.idle();
+		assertTrue(upload.isFinishing());
+		assertNull(StandIn.alertMessage());
 	}
 }

@@ -123,9 +123,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 	private void validateData() {
 		try {
 			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-			// getCurrentFocus() may be null when no view has focus. The catch below then stops
-			// validation, and no alert or login runs.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			// getCurrentFocus() is null when no view has focus; there is no keyboard to hide then.
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			
 			String uName = etUserName.getText().toString().trim();
 			String pwd = etPassword.getText().toString().trim();
@@ -267,9 +268,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 					message = returnBean.getMessage();
 				}
 			} catch (Exception e) {
-				// An exception leaves message null, which onPostExecute treats as success and
-				// opens the category screen.
+				// An exception is a failure with a message, so the category screen does not open.
 				e.printStackTrace();
+				message = JioCandidateConstant.MSG_ERROR_OCCURED_SFDC;
 			}
 			return message;
 		}

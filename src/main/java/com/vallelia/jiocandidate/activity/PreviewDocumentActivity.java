@@ -58,9 +58,12 @@ public class PreviewDocumentActivity extends BaseActivity implements OnClickList
 	
 	// This method used to perform search operation
 	private void doSearch(CharSequence text) {
-		// The adapter is refreshed before the filter is applied to the new text.
-		mAdapter.notifyDataSetChanged();
-		mAdapter.getFilter().filter(text);
+		// The adapter is refreshed before the filter is applied to the new text. Until the list
+		// has loaded there is no adapter and nothing to search.
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+			mAdapter.getFilter().filter(text);
+		}
 	}
 
 	private void init() {
@@ -224,6 +227,7 @@ public class PreviewDocumentActivity extends BaseActivity implements OnClickList
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = JioCandidateConstant.MSG_ERROR_OCCURED_SFDC;
 			}
 			return message;
 		}
@@ -232,8 +236,8 @@ public class PreviewDocumentActivity extends BaseActivity implements OnClickList
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dismissProgressDialog();
-			// An empty or null result, including one left by an exception, builds the list from
-			// the current previewFileList.
+			// An empty or null result builds the list from the current previewFileList; a failure,
+			// an exception included, is shown and closes the screen.
 			if (TextUtils.isEmpty(result)) {
 				initListView();
 			} else {

@@ -80,6 +80,12 @@ public class UploadDocumentActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_detaills);
+		// After a restart the camera's file and the picked path come back, so a result that
+		// arrives then, or a caption dialog still open, keeps its file.
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+			imageUrlPath = savedInstanceState.getString("imageUrlPath");
+		}
 		Util.resetTimer(mActivity);
 		getActionBar().setTitle(
 				" " + getIntent().getExtras().getString("CATEGORY"));
@@ -133,7 +139,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed() {
 		// Files not yet uploaded would be lost on leaving, so the user is asked first; confirming
-		// deletes the local copies and clears the list.
+		// stops a running upload, deletes the local copies of uploaded files and clears the list.
 		if (fileDetailsList.size() > 0) {
 			showBackPressAlert("Unsaved files will be lost. Do you want to continue?");
 		} else {
@@ -150,6 +156,13 @@ public class UploadDocumentActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		Util.resetTimer(mActivity);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+		outState.putString("imageUrlPath", imageUrlPath);
 	}
 
 	private void initMember() {
@@ -266,10 +279,12 @@ public class UploadDocumentActivity extends BaseActivity implements
 	// Delete uploaded Files from SD Card.
 	private void deleteFileFromSDCard() {
 		if (fileDetailsList != null && fileDetailsList.size() > 0) {
-			// Deletes files from position 0 through index inclusive, so index must be below the
-			// list size when this runs.
+			// Deletes the uploaded files from position 0 through index inclusive, so index must be
+			// below the list size when this runs; a file that failed stays for the next try.
 			for (int i = 0; i < index + 1; i++) {
-				Util.deleteFileFromSDCard(fileDetailsList.get(i).getImagePath());
+				if (fileDetailsList.get(i).isUpload()) {
+					Util.deleteFileFromSDCard(fileDetailsList.get(i).getImagePath());
+				}
 			}
 		}
 	}
@@ -294,7 +309,8 @@ public class UploadDocumentActivity extends BaseActivity implements
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						new UploadDocumentAsync().execute();
+						uploadAsync = new UploadDocumentAsync();
+						uploadAsync.execute();
 					}
 				});
 		builder.show();
@@ -302,7 +318,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 
 	private void showMyFileFolder() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-		intent.setType("file/*");
+		intent.setType("*/*");
 		Intent chooser = Intent.createChooser(intent, "Select File");
 		startActivityForResult(chooser, 2);
 	}
@@ -345,6 +361,9 @@ public class UploadDocumentActivity extends BaseActivity implements
 		myAlertDialog.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int arg1) {
+						if (uploadAsync != null) {
+							uploadAsync.cancel(false);
+						}
 						deleteFileFromSDCard();
 						fileDetailsList.clear();
 						mActivity.finish();
@@ -406,6 +425,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 			startActivityForResult(cameraIntent, 1);
 		} catch (Exception e) {
+			showAlert(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC, false, "Alert");
 		}
 	}
 
@@ -595,8 +615,10 @@ public class UploadDocumentActivity extends BaseActivity implements
 			try {
 				// Each pass resumes at postFileIndex, so a retry after a failure starts from the
 				// file that failed instead of re-sending files already accepted. A failed file
-				// leaves postFileIndex equal to its own index, so it is attempted again.
-				for (int i = postFileIndex; i < fileDetailsList.size(); i++) {
+				// leaves postFileIndex equal to its own index, so it is attempted again. A pass
+				// cancelled by leaving the screen stops before the next file.
+				for (int i = postFileIndex; i < fileDetailsList.size() && !isCancelled(); i++) {
+					index = i;
 					publishProgress(String.valueOf(true));
 					DataServiceImpl dataServiceImpl = new DataServiceImpl();
 					ReturnBean returnBean = dataServiceImpl
@@ -655,12 +677,12 @@ public class UploadDocumentActivity extends BaseActivity implements
 							break;
 						}
 					} else {
-						// A failed token request does not break the loop, so the next file is
-						// still tried; msg keeps the last failure text unless a later file
-						// succeeds.
+						// A failed token request stops the loop like a failed upload, so this
+						// file and the later ones wait for a retry.
 						index = i;
 						msg = returnBean.getMessage();
 						publishProgress(String.valueOf(false));
+						break;
 					}
 				}
 			} catch (Exception e) {

@@ -99,9 +99,11 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 		return new Filter() {
+			@SuppressWarnings("unchecked")
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
+				FilteredArrayNames = (ArrayList<CandidatePreviewFiles>) results.values;
 				notifyDataSetChanged();
 			}
 
@@ -109,9 +111,9 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults results = new FilterResults();
 
-				// The filtered list is rebuilt in place on the filter thread; the same list object
-				// is what getCount and getView read.
-				FilteredArrayNames.clear();
+				// The filter thread builds a new list; publishResults hands it to getCount and
+				// getView on the UI thread.
+				ArrayList<CandidatePreviewFiles> filtered = new ArrayList<CandidatePreviewFiles>();
 				// Matching ignores case: both the constraint and each file name are lower-cased,
 				// e.g. "PAN" matches "pan_card.jpg".
 				CharSequence data = constraint.toString().toLowerCase();
@@ -123,16 +125,16 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 						String dataNames = list.get(i).getFilename();
 						if (dataNames.toLowerCase().contains(data.toString())) {
 
-							FilteredArrayNames.add(list.get(i));
+							filtered.add(list.get(i));
 						}
 					}
 				} else {
 
-					FilteredArrayNames.addAll(list);
+					filtered.addAll(list);
 				}
 
-				results.count = FilteredArrayNames.size();
-				results.values = FilteredArrayNames;
+				results.count = filtered.size();
+				results.values = filtered;
 				return results;
 			}
 		};

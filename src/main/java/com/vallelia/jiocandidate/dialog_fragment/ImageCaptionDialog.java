@@ -36,7 +36,8 @@ public class ImageCaptionDialog extends DMSDialogFragment implements
 	private String data;
 
 	/**
-	 * Default constructor
+	 * Default constructor, used when the system rebuilds the dialog: the path comes back from the
+	 * arguments and the screen that shows the dialog is the listener.
 	 */
 
 	public ImageCaptionDialog() {
@@ -47,13 +48,19 @@ public class ImageCaptionDialog extends DMSDialogFragment implements
 	 */
 	public ImageCaptionDialog(OnSubmitClickListener mListener, String data) {
 		this.mListener = mListener;
-		this.data = data;
+		Bundle arguments = new Bundle();
+		arguments.putString("data", data);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		data = getArguments().getString("data");
+		if (mListener == null) {
+			mListener = (OnSubmitClickListener) mActivity;
+		}
 
 		// Inflated with no parent, so the root layout params are not applied; the size comes from
 		// setWidth and setHeight.

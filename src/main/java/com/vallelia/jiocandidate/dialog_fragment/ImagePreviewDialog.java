@@ -22,15 +22,23 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 	private ImageView image;
 
 	/**
+	 * Used when the system rebuilds the dialog; the path and name come back from the arguments.
+	 */
+	public ImagePreviewDialog() {
+	}
+
+	/**
 	 * Path of a local image file, read with File despite the name.
 	 */
 	public ImagePreviewDialog(String url) {
-		this.url = url;
+		this(url, null);
 	}
 
 	public ImagePreviewDialog(String url, String imageName) {
-		this.url = url;
-		this.imageName = imageName;
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		arguments.putString("imageName", imageName);
+		setArguments(arguments);
 	}
 
 	@SuppressLint("InflateParams")
@@ -38,6 +46,8 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		url = getArguments().getString("url");
+		imageName = getArguments().getString("imageName");
 		view = inflater.inflate(R.layout.dialog_image_preview, null);
 
 		setWidth(0.8);

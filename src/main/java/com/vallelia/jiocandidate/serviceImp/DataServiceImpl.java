@@ -34,8 +34,9 @@ public class DataServiceImpl implements DataService {
 	@Override
 	public ReturnBean login() throws Exception {
 		ReturnBean returnObj = new ReturnBean();
+		// The integration password is a setting, the system property integration.password.
 		String format = String.format(ServiceEnvelops.ENVELOP_LOGIN,
-				"YOUR_INTEGRATION_USERNAME", "YOUR_INTEGRATION_PASSWORD");
+				"YOUR_INTEGRATION_USERNAME", System.getProperty("integration.password"));
 		String response = Wsdl.call("urn:partner.soap.sforce.com/login", format,
 				"ADMIN");
 		// An empty reply counts as a failure here, while some other methods test only for null. An
@@ -195,6 +196,9 @@ public class DataServiceImpl implements DataService {
 			if (errorNodeList.getLength() > 0) {
 				returnObj = getReturnData(errorNodeList, parser);
 			}
+		} else {
+			returnObj.setMessage("Login failed. Please check your network.");
+			returnObj.setSuccess(false);
 		}
 		return returnObj;
 	}

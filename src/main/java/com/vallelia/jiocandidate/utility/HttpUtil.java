@@ -191,9 +191,9 @@ public class HttpUtil {
 			if (postObj != null) {
 				// convert Object to JSON
 				String jsonString = new Gson().toJson(postObj);
-				// StringEntity uses its default charset here, and an encoding it cannot produce
-				// surfaces as UnsupportedEncodingException.
-				StringEntity params = new StringEntity(jsonString);
+				// The JSON is sent as UTF-8, so text in any script arrives as written; an
+				// encoding it cannot produce surfaces as UnsupportedEncodingException.
+				StringEntity params = new StringEntity(jsonString, "UTF-8");
 				httpPost.setEntity(params);
 			}
 

@@ -45,7 +45,8 @@ public class JioCandidateConstant {
 	 */
 	public static final int SUCCESS_CODE = 201;
 	public static final String ADMIN_ID = "service.account@example.com";
-	public static final String ADMIN_PASSWORD = "YOUR_ADMIN_PASSWORD";
+	/** A setting, the system property admin.password; the app package holds no password. */
+	public static final String ADMIN_PASSWORD = System.getProperty("admin.password");
 	/** The servers' base address: the system property server.url, https://offers.example by default. */
 	public static final String BASE_URL = System.getProperty("server.url", "https://offers.example");
 	public static final String SERVER_URL = BASE_URL + "/dms/rs/vupdate";

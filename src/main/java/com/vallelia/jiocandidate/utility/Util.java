@@ -286,7 +286,7 @@ public class Util {
 			type = "application/vnd.ms-excel";
 		} else if (uri.contains(".zip") || uri.contains(".rar")) {
 			// Archive file
-			type = "application/x-wav";
+			type = uri.contains(".zip") ? "application/zip" : "application/x-rar-compressed";
 		} else if (uri.contains(".rtf")) {
 			// RTF file
 			type = "application/rtf";
@@ -295,8 +295,8 @@ public class Util {
 			type = "image/gif";
 		} else if (uri.contains(".jpg") || uri.contains(".jpeg")
 				|| uri.contains(".png")) {
-			// JPG file
-			type = "image/jpeg";
+			// JPG or PNG file
+			type = uri.contains(".png") ? "image/png" : "image/jpeg";
 		} else if (uri.contains(".txt")) {
 			// Text file
 			type = "text/plain";

@@ -150,7 +150,10 @@ public class ValidationUtil {
 	public static boolean isValidFile(String fileName)
 	{
 		String extension = Util.getExtension(fileName);
-		extension = extension.toLowerCase();
+		// A name without a dot has no extension (null) and is not a valid file.
+		if (extension != null) {
+			extension = extension.toLowerCase();
+		}
 		// Substring test, so "docx" is already caught by "doc" and "xlsx" by "xls".
 		boolean result = (!TextUtils.isEmpty(extension) && (extension.contains("doc") || extension.contains("docx") || extension.contains("pdf") || extension.contains("jpeg") || extension.contains("jpg") || extension.contains("xlsx") || extension.contains("bmp") || extension.contains("gif") || extension.contains("png")  || extension.contains("txt") || extension.contains("xls"))) ? true : false;
 		

@@ -27,6 +27,7 @@ import com.vallelia.jiocandidate.bean.ReturnBean;
 import com.vallelia.jiocandidate.enumeration.CategoryEnum;
 import com.vallelia.jiocandidate.parent.BaseViewHolder;
 import com.vallelia.jiocandidate.utility.HttpUtil;
+import com.vallelia.jiocandidate.utility.JioCandidateConstant;
 import com.vallelia.jiocandidate.utility.Util;
 import com.vallelia.jiocandidate.utility.ValidationUtil;
 
@@ -288,11 +289,12 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 						data.getDocName().trim() + ".pdf");
 
 			} catch (Exception e) {
+				// A failed download, such as a link that is not a URL, is reported like any other.
 				e.printStackTrace();
+				response = new Response<ReturnBean>();
+				response.setMessage(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC);
 			}
 
-			// If doGetDocument throws, response stays null and this line throws, so the task does
-			// not finish normally.
 			return response.isSuccess();
 		}
 

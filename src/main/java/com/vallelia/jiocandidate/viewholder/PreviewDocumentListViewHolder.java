@@ -226,9 +226,9 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = JioCandidateConstant.MSG_ERROR_OCCURED_SFDC;
 			}
-			// Returns null if an exception was thrown, and "success" only when both the token and
-			// preview calls succeed.
+			// Returns "success" only when both the token and preview calls succeed.
 			return message;
 		}
 
@@ -236,8 +236,8 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mActivity.dismissProgressDialog();
-			// A null result goes to showImagePreviewDialog. If response was never set, that call
-			// throws.
+			// A null result goes to showImagePreviewDialog, which reads the response that the
+			// preview call set.
 			if(result != null && !result.equalsIgnoreCase("success")) {
 				mActivity.showAlert(result, false, "Alert");
 			} else {
