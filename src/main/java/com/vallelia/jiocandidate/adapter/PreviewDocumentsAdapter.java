@@ -18,7 +18,7 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 
 	/** List of all preview documents */
 	private ArrayList<CandidatePreviewFiles> list = new ArrayList<>();
-	private ArrayList<CandidatePreviewFiles> FilteredArrayNames = new ArrayList<CandidatePreviewFiles>();
+	private ArrayList<CandidatePreviewFiles> filteredList = new ArrayList<CandidatePreviewFiles>();
 	private PreviewDocumentListViewHolder holder;
 	/**
 	 * Activity on which list is to displayed.
@@ -41,9 +41,9 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 		int itemSize = 0;
 		// Returns 0 when the filtered list is empty, so nothing shows until setList or a filter
 		// has filled it.
-		if (FilteredArrayNames.size() > 0) {
+		if (filteredList.size() > 0) {
 
-			itemSize = FilteredArrayNames.size();
+			itemSize = filteredList.size();
 		}
 
 		return itemSize;
@@ -52,7 +52,7 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Object getItem(int position) {
 
-		return FilteredArrayNames.size() > 0 ? FilteredArrayNames.get(position)
+		return filteredList.size() > 0 ? filteredList.get(position)
 				: null;
 	}
 
@@ -84,7 +84,7 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 			holder = (PreviewDocumentListViewHolder) convertView.getTag();
 		}
 		notifyDataSetChanged();
-		holder.setData(FilteredArrayNames.get(position));
+		holder.setData(filteredList.get(position));
 		holder.setLabel(label);
 		holder.applyData();
 		return convertView;
@@ -103,7 +103,7 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				FilteredArrayNames = (ArrayList<CandidatePreviewFiles>) results.values;
+				filteredList = (ArrayList<CandidatePreviewFiles>) results.values;
 				notifyDataSetChanged();
 			}
 
@@ -122,8 +122,8 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 				if (data.length() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						// A null file name would throw here.
-						String dataNames = list.get(i).getFilename();
-						if (dataNames.toLowerCase().contains(data.toString())) {
+						String filename = list.get(i).getFilename();
+						if (filename.toLowerCase().contains(data.toString())) {
 
 							filtered.add(list.get(i));
 						}
@@ -155,7 +155,7 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 	public void setList(ArrayList<CandidatePreviewFiles> list) {
 		this.list.addAll(list);
 
-		FilteredArrayNames.addAll(list);
+		filteredList.addAll(list);
 	}
 
 }

@@ -17,7 +17,7 @@ import java.io.File;
 
 public class ImagePreviewDialog extends DMSDialogFragment {
 
-	private String url;
+	private String path;
 	private String imageName;
 	private ImageView image;
 
@@ -28,15 +28,15 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 	}
 
 	/**
-	 * Path of a local image file, read with File despite the name.
+	 * Path of a local image file.
 	 */
-	public ImagePreviewDialog(String url) {
-		this(url, null);
+	public ImagePreviewDialog(String path) {
+		this(path, null);
 	}
 
-	public ImagePreviewDialog(String url, String imageName) {
+	public ImagePreviewDialog(String path, String imageName) {
 		Bundle arguments = new Bundle();
-		arguments.putString("url", url);
+		arguments.putString("path", path);
 		arguments.putString("imageName", imageName);
 		setArguments(arguments);
 	}
@@ -46,7 +46,7 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		url = getArguments().getString("url");
+		path = getArguments().getString("path");
 		imageName = getArguments().getString("imageName");
 		view = inflater.inflate(R.layout.dialog_image_preview, null);
 
@@ -62,7 +62,7 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 		super.onActivityCreated(savedInstanceState);
 		init();
 		// Header title is the image name, or "Image Preview" when the name is null or empty.
-		enalbleHeaderCancelButton(imageName);
+		enableHeaderCancelButton(imageName);
 		if (TextUtils.isEmpty(imageName)) {
 			setTitleText("Image Preview");
 		} else {
@@ -117,7 +117,7 @@ public class ImagePreviewDialog extends DMSDialogFragment {
 
 		// A file that cannot be read or resized leaves the preview empty and only logs the error.
 		try {
-			File file = new File(url);
+			File file = new File(path);
 			image.setImageBitmap(Util.resizeImage(file));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class DMSDialogFragment extends DialogFragment {
 	}
 
 	/** Makes the header's close button, described by the given text, dismiss the dialog. */
-	public void enalbleHeaderCancelButton(String description) {
+	public void enableHeaderCancelButton(String description) {
 		View cancel = view.findViewById(R.id.cancel);
 		cancel.setContentDescription(description);
 		cancel.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public interface DataService {
 	ReturnBean isRecruiter(String empId) throws Exception;
 
 	ReturnBean getTokenAgainstUploadDocument(String sessionID, String username, String category,
-			String docId, String passwrod) throws Exception;
+			String docId, String password) throws Exception;
 
 	Response<ReturnBean> uploadDocumentThroughRestService(String token, ImageFileDetails fileDetails)
 			throws Exception;

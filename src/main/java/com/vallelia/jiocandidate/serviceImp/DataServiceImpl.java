@@ -130,10 +130,10 @@ public class DataServiceImpl implements DataService {
 
 		// This reads every "result" element in the document, not only those under
 		// DocumentsDisplayedResponse.
-		NodeList resulNode = doc.getElementsByTagName("result");
-		for (int j = 0; j < resulNode.getLength(); j++) {
+		NodeList resultNodes = doc.getElementsByTagName("result");
+		for (int j = 0; j < resultNodes.getLength(); j++) {
 			CategoryDetails details = new CategoryDetails();
-			Element e = (Element) resulNode.item(j);
+			Element e = (Element) resultNodes.item(j);
 
 			// The id is the row's position in the reply, so ids are 0-based and only stable for
 			// one response.
@@ -264,13 +264,13 @@ public class DataServiceImpl implements DataService {
 
 	@Override
 	public ReturnBean getTokenAgainstUploadDocument(String sessionID,
-			String username, String category, String docId, String passwrod)
+			String username, String category, String docId, String password)
 			throws Exception {
 		ReturnBean returnObj = new ReturnBean();
 		String format = String.format(
 				ServiceEnvelops.ENVELOPE_UPLOAD_DETAILS,
 				ServiceEnvelops.SessionID, xmlEscape(username),
-				xmlEscape(category), xmlEscape(docId), xmlEscape(passwrod));
+				xmlEscape(category), xmlEscape(docId), xmlEscape(password));
 		// This uses the category-details SOAP action with the upload envelope, and it reads
 		// getJavauploadurlResponse.
 		String response = Wsdl.call(
@@ -419,16 +419,16 @@ public class DataServiceImpl implements DataService {
 
 		// As in getCategoryDetailsList, every "result" element in the document becomes a row, in
 		// document order.
-		NodeList resulNode = doc.getElementsByTagName("result");
-		for (int j = 0; j < resulNode.getLength(); j++) {
+		NodeList resultNodes = doc.getElementsByTagName("result");
+		for (int j = 0; j < resultNodes.getLength(); j++) {
 			CandidatePreviewFiles details = new CandidatePreviewFiles();
-			Element e = (Element) resulNode.item(j);
+			Element e = (Element) resultNodes.item(j);
 
 			details.setPreviewFileId(j);
 			details.setDocumentid(parser.getValue(e,
 					"Java_Document_Id__c"));
 			// Quote characters are removed from the name so it can be used as a file name.
-			details.setFilename(ValidationUtil.removeQoutes(parser.getValue(e,
+			details.setFilename(ValidationUtil.removeQuotes(parser.getValue(e,
 					"Name")));
 
 			previewFiles.add(details);

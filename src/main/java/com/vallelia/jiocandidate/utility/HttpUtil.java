@@ -121,11 +121,11 @@ public class HttpUtil {
 	 * thrown: on a 200 response res comes back untouched, and otherwise only its message and code
 	 * are set.
 	 */
-	public Response<ReturnBean> doPostDocument(String url, ImageFileDetails brd) {
+	public Response<ReturnBean> doPostDocument(String url, ImageFileDetails fileDetails) {
 		Response<ReturnBean> res = new Response<ReturnBean>();
 		// The whole file is read into memory, and a file that cannot be read yields an empty
 		// array.
-		byte[] imgByteArr = Util.convertFileToByteArray(brd.getImagePath());
+		byte[] imgByteArr = Util.convertFileToByteArray(fileDetails.getImagePath());
 		// Connection timeout
 		BasicHttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 60000);
@@ -136,7 +136,7 @@ public class HttpUtil {
 		HttpPost httpPost = new HttpPost(url);
 		httpPost.setHeader("Accept", "application/json");
 		HttpResponse response = null;
-		ByteArrayBody bab = new ByteArrayBody(imgByteArr, brd.getImageName());
+		ByteArrayBody bab = new ByteArrayBody(imgByteArr, fileDetails.getImageName());
 		MultipartEntity reqEntity = new MultipartEntity(
 				HttpMultipartMode.BROWSER_COMPATIBLE);
 		reqEntity.addPart("imageData", bab);

@@ -6,7 +6,7 @@ package com.vallelia.jiocandidate.utility;
 public class JioCandidateConstant {
 	public static String PASSWORD;
 	public static String CANDIDATE_ID;
-	public static boolean isDiaolgShownLevel = false;
+	public static boolean isDialogShownLevel = false;
 	public static String FILE_NAME = null;
 
 	// Message
@@ -24,7 +24,7 @@ public class JioCandidateConstant {
 
 	public static final String MSG_ALL_DOCUMENT_UPLOAD = "All Document Uploaded.";
 	public static final String MSG_RESPONSE_FAILED = "Response failed.";
-	public static final String MSG_UNSUCCESSFULL_REGISTERANATION = "Login failed. Please check your network.";
+	public static final String MSG_UNSUCCESSFUL_REGISTRATION = "Login failed. Please check your network.";
 	public static final String MSG_INVALID_CREDENTIAL = "Invalid Credential.";
 
 	public static final String MSG_ALERT = "Alert";

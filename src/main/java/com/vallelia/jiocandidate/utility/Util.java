@@ -191,7 +191,7 @@ public class Util {
 		if (TextUtils.isEmpty(property)) {
 			property = "";
 		}
-		return ValidationUtil.replacePrecdingZero(property);
+		return ValidationUtil.replacePrecedingZero(property);
 	}
 
 	/**

@@ -27,29 +27,29 @@ public class ValidationUtil {
 	}
 
 	public static boolean isValidEmail(String target) {
-		return isPatterMatched(EMAIL_PATTERN, target);
+		return isPatternMatched(EMAIL_PATTERN, target);
 	}
 
 	public static boolean isValidateName(String name) {
-		return isPatterMatched(NAME_PATTERN, name);
+		return isPatternMatched(NAME_PATTERN, name);
 	}
 
 	public static boolean isTextOnly(String text) {
-		return isPatterMatched(TEXT_ONLY, text);
+		return isPatternMatched(TEXT_ONLY, text);
 	}
 
 	public static boolean isTextNumberOnly(String text) {
-		return isPatterMatched(TEXT_NUMBER_PATTERN, text);
+		return isPatternMatched(TEXT_NUMBER_PATTERN, text);
 	}
 
-	public static boolean isAddressPattertMatch(String text) {
-		return isPatterMatched(ADDRESS_PATTERN, text);
+	public static boolean isAddressPatternMatch(String text) {
+		return isPatternMatched(ADDRESS_PATTERN, text);
 	}
 
 	/**
 	 * The pattern is compiled on every call. A null text throws instead of returning false.
 	 */
-	private static boolean isPatterMatched(final String pattern, String text) {
+	private static boolean isPatternMatched(final String pattern, String text) {
 		return Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(text).find();
 	}
 
@@ -75,7 +75,7 @@ public class ValidationUtil {
 	/*
 	 * Removing All unnecessary preceding zero.
 	 */
-	public static String replacePrecdingZero(String text) {
+	public static String replacePrecedingZero(String text) {
 		// The lookahead keeps the last zero, so "000" becomes "0" and "007" becomes "7".
 		return text.replaceFirst("^0+(?!$)", "");
 	}
@@ -105,14 +105,14 @@ public class ValidationUtil {
 		return String.format(ServiceEnvelops.ENVELOP_LOGIN, new Object[] { });
 	}
 	
-	public static String removeQoutes(String string)
+	public static String removeQuotes(String string)
 	{
 		// Quotes are dropped only when both the first and last character are quotes, and the
 		// content is padded with a space on each side.
 		return string.trim().replaceFirst("(?s)^\"(.*)\"$", " $1 ");
 	}
 	
-	public static String isBracketAvailable(String link)
+	public static String getBracketValue(String link)
 	{
 		String msg = null;
 		if(link.toLowerCase().contains("click here")) {

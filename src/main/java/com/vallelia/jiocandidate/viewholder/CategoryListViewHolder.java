@@ -178,7 +178,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 
 			// A link with "click here" and a bracketed value offers a download. Otherwise the raw
 			// link text is shown as information.
-			if (TextUtils.isEmpty(ValidationUtil.isBracketAvailable(data.getHrefLink()))) {
+			if (TextUtils.isEmpty(ValidationUtil.getBracketValue(data.getHrefLink()))) {
 				mActivity.showAlert(data.getHrefLink(), false, "Information");
 			} else {
 				String msg = ValidationUtil.removeBracketValue(data
@@ -285,7 +285,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 			try {
 				// The URL is the bracketed part of the href link, and the file is saved as the
 				// document name plus ".pdf".
-				response = new HttpUtil().doGetDocument(ValidationUtil.isBracketAvailable(data.getHrefLink()),
+				response = new HttpUtil().doGetDocument(ValidationUtil.getBracketValue(data.getHrefLink()),
 						data.getDocName().trim() + ".pdf");
 
 			} catch (Exception e) {
