@@ -144,12 +144,12 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 				msg = "Please Enter Password.";
 				etPassword.requestFocus();
 			} else if (!Util.checkNetworkStatus(this)) {
-				msg = "No Internet Connection, Please try again later!";
+				msg = JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE;
 			}
 			
 			// A null or empty msg means the input passed every check, so the login starts.
 			if (msg != null && msg.length() > 0) {
-				mActivity.showAlert(msg, false, "Alert");
+				mActivity.showAlert(msg, false, JioCandidateConstant.MSG_ALERT);
 			} else {
 				new GetCategories().execute();
 			}
@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				returnBean = new ReturnBean();
-				returnBean.setMessage("Response failed.");
+				returnBean.setMessage(JioCandidateConstant.MSG_RESPONSE_FAILED);
 				returnBean.setSuccess(false);
 			}
 			return returnBean;
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 			// Only a successful logout clears the id, password and session id. On failure they are
 			// kept, so the next resume tries again.
 			if (!result.isSuccess()) {
-				mActivity.showAlert(result.getMessage(), false, "Alert");
+				mActivity.showAlert(result.getMessage(), false, JioCandidateConstant.MSG_ALERT);
 			} else {
 				// Reset login value
 				JioCandidateConstant.CANDIDATE_ID = "";
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 				saveLoginCredential();
 				showCategoryListActivity();
 			} else {
-				showAlert(result, false, "Alert");
+				showAlert(result, false, JioCandidateConstant.MSG_ALERT);
 			}
 		}
 	}

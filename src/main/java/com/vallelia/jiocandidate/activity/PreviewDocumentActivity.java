@@ -241,7 +241,7 @@ public class PreviewDocumentActivity extends BaseActivity implements OnClickList
 			if (TextUtils.isEmpty(result)) {
 				initListView();
 			} else {
-				showAlert(result, true, "Alert");
+				showAlert(result, true, JioCandidateConstant.MSG_ALERT);
 			}
 		}
 	}

@@ -260,7 +260,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 			msg = "No Document Added.";
 		}
 		if (!Util.checkNetworkStatus(mActivity)) {
-			msg = "No Internet Connection, Please try again later!";
+			msg = JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE;
 		}
 		if (TextUtils.isEmpty(msg)) {
 			// Buttons stay off during the upload so the list cannot change while the background
@@ -272,7 +272,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 			uploadAsync.execute();
 		} else {
 			btnUpload.setEnabled(true);
-			showAlert(msg, false, "Alert");
+			showAlert(msg, false, JioCandidateConstant.MSG_ALERT);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 	public void showAlert(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setMessage(msg);
-		builder.setTitle("Alert");
+		builder.setTitle(JioCandidateConstant.MSG_ALERT);
 		builder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -356,7 +356,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 
 	private void showBackPressAlert(String msg) {
 		AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
-		myAlertDialog.setTitle("Alert");
+		myAlertDialog.setTitle(JioCandidateConstant.MSG_ALERT);
 		myAlertDialog.setMessage(msg);
 		myAlertDialog.setPositiveButton("Yes",
 				new DialogInterface.OnClickListener() {
@@ -425,7 +425,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 			startActivityForResult(cameraIntent, 1);
 		} catch (Exception e) {
-			showAlert(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC, false, "Alert");
+			showAlert(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC, false, JioCandidateConstant.MSG_ALERT);
 		}
 	}
 
@@ -494,8 +494,8 @@ public class UploadDocumentActivity extends BaseActivity implements
 		} else {
 			mActivity
 					.showAlert(
-							"Please select pdf, doc, docx, gif, jpg, png, bmp, txt, xls, xlsx files only and file size should be less than 2MB.",
-							false, "Alert");
+							JioCandidateConstant.MSG_INVALID_FILE_FORMAT,
+							false, JioCandidateConstant.MSG_ALERT);
 		}
 	}
 
@@ -506,7 +506,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 			if (file.length() != 0) {
 				// The limit is 2101563 bytes, just over 2 MB. Files larger than this, and empty
 				// files, are deleted from storage as well as rejected.
-				if (file.length() <= 2101563) {
+				if (file.length() <= JioCandidateConstant.IMAGE_LENGTH) {
 					// Only image extensions open the caption dialog. Other accepted files are
 					// added at once under their own file name.
 					if (ValidationUtil.isImageExtension(Util
@@ -521,13 +521,13 @@ public class UploadDocumentActivity extends BaseActivity implements
 				} else {
 					Util.deleteFileFromSDCard(imageUrlPath);
 					Toast.makeText(mActivity,
-							"File size is too big. Maximum 2 MB allowed.",
+							JioCandidateConstant.MSG_FILE_LENGTH_LONG,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				Util.deleteFileFromSDCard(imageUrlPath);
 				Toast.makeText(mActivity,
-						"Blank File cannot be uploaded",
+						JioCandidateConstant.MSG_0KB_FILE,
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -580,7 +580,7 @@ public class UploadDocumentActivity extends BaseActivity implements
 					+ Util.getExtension(getImageUrlPath()), getImageUrlPath(),
 					false));
 		} else {
-			showAlert("Invalid File format.");
+			showAlert(JioCandidateConstant.MSG_INVALID_FILE);
 		}
 	}
 
@@ -635,9 +635,9 @@ public class UploadDocumentActivity extends BaseActivity implements
 										fileDetailsList.get(i));
 						// Only HTTP 201 counts as an accepted upload; any other code marks the
 						// file not uploaded and stops the loop, so later files wait for a retry.
-						if (response.getResponseCode() == 201) {
+						if (response.getResponseCode() == JioCandidateConstant.SUCCESS_CODE) {
 							publishProgress(String.valueOf(true));
-							msg = "success";
+							msg = JioCandidateConstant.SUCCESS_MSG;
 							fileDetailsList.get(i).setUpload(true);
 							// index records the last file processed, success or failure;
 							// onPostExecute compares index + 1 with the list size to tell whether
@@ -698,10 +698,10 @@ public class UploadDocumentActivity extends BaseActivity implements
 			// Any non-empty result other than "success" is a failure: the resume point is saved
 			// and the buttons come back on so the user can retry.
 			if (!TextUtils.isEmpty(result)
-					&& !result.equalsIgnoreCase("success")) {
+					&& !result.equalsIgnoreCase(JioCandidateConstant.SUCCESS_MSG)) {
 				postFileIndex = index;
 				deleteFileFromSDCard();
-				showAlert(result, false, "Alert");
+				showAlert(result, false, JioCandidateConstant.MSG_ALERT);
 				btnUpload.setEnabled(true);
 				btnTakePicture.setEnabled(true);
 				btnUploadSD.setEnabled(true);
@@ -711,14 +711,14 @@ public class UploadDocumentActivity extends BaseActivity implements
 				if (index + 1 == fileDetailsList.size()) {
 					deleteFileFromSDCard();
 					fileDetailsList.clear();
-					showAlert("Your file has been uploaded!", true, "Alert");
+					showAlert(JioCandidateConstant.MSG_DOCUMENT_UPLOADED, true, JioCandidateConstant.MSG_ALERT);
 				} else if (index + 1 < fileDetailsList.size()) {
 					postFileIndex = index;
 					deleteFileFromSDCard();
-					showAlert("Error occured during uploading document.");
+					showAlert(JioCandidateConstant.MSG_ERROR_OCCURED);
 				} else {
 					fileDetailsList.clear();
-					showAlert("All Document Uploaded.", true, "Alert");
+					showAlert(JioCandidateConstant.MSG_ALL_DOCUMENT_UPLOAD, true, JioCandidateConstant.MSG_ALERT);
 				}
 			}
 		}

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.vallelia.jiocandidate.R;
 import com.vallelia.jiocandidate.listener.OnSubmitClickListener;
 import com.vallelia.jiocandidate.parent.DMSDialogFragment;
+import com.vallelia.jiocandidate.utility.JioCandidateConstant;
 import com.vallelia.jiocandidate.utility.Util;
 import com.vallelia.jiocandidate.utility.ValidationUtil;
 
@@ -138,7 +139,7 @@ public class ImageCaptionDialog extends DMSDialogFragment implements
 			ivLabel.setImageBitmap(bitmap);
 		} catch (Exception e) {
 			Toast.makeText(mActivity,
-					"File size is too big. Maximum 2 MB allowed.",
+					JioCandidateConstant.MSG_FILE_LENGTH_LONG,
 					Toast.LENGTH_LONG).show();
 			mActivity.finish();
 		}
@@ -176,7 +177,7 @@ public class ImageCaptionDialog extends DMSDialogFragment implements
 			msg = "Please Enter Caption.";
 		} else if (!ValidationUtil.isTextNumberOnly(etCaption.getText()
 				.toString().trim())) {
-			msg = "Caption must contain (A-Z a-z 0-9).";
+			msg = JioCandidateConstant.MSG_INVALID_NAME;
 		}
 
 		// The listener gets the caption and the dialog closes only when no validation message was
@@ -185,7 +186,7 @@ public class ImageCaptionDialog extends DMSDialogFragment implements
 			mListener.onSuccess(etCaption.getText().toString().trim());
 			dismiss();
 		} else {
-			mActivity.showAlert(msg, false, "Alert");
+			mActivity.showAlert(msg, false, JioCandidateConstant.MSG_ALERT);
 		}
 
 	}

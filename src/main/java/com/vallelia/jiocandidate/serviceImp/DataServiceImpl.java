@@ -65,7 +65,7 @@ public class DataServiceImpl implements DataService {
 			}
 
 		} else {
-			returnObj.setMessage("Login failed. Please check your network.");
+			returnObj.setMessage(JioCandidateConstant.MSG_UNSUCCESSFUL_REGISTRATION);
 			returnObj.setSuccess(false);
 		}
 
@@ -111,13 +111,13 @@ public class DataServiceImpl implements DataService {
 				responseDocDetails.setSuccess(false);
 				responseDocDetails.setDataList(null);
 				responseDocDetails
-						.setMessage("Some error occurred. Please try again later.");
+						.setMessage(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC);
 			}
 
 		} else {
 			responseDocDetails.setSuccess(false);
 			responseDocDetails.setDataList(null);
-			responseDocDetails.setMessage("Response failed.");
+			responseDocDetails.setMessage(JioCandidateConstant.MSG_RESPONSE_FAILED);
 		}
 
 		return responseDocDetails;
@@ -197,7 +197,7 @@ public class DataServiceImpl implements DataService {
 				returnObj = getReturnData(errorNodeList, parser);
 			}
 		} else {
-			returnObj.setMessage("Login failed. Please check your network.");
+			returnObj.setMessage(JioCandidateConstant.MSG_UNSUCCESSFUL_REGISTRATION);
 			returnObj.setSuccess(false);
 		}
 		return returnObj;
@@ -213,7 +213,7 @@ public class DataServiceImpl implements DataService {
 	// SOAP fault details are not shown to the user; a generic message is returned instead.
 	private ReturnBean getReturnData(NodeList errorNodeList, XMLParser parser) {
 		ReturnBean returnObj = new ReturnBean();
-		returnObj.setMessage("Some error occurred. Please try again later.");
+		returnObj.setMessage(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC);
 		returnObj.setSuccess(false);
 
 		return returnObj;
@@ -245,7 +245,7 @@ public class DataServiceImpl implements DataService {
 					returnObj.setMessage(parser.getValue(e, "result"));
 					returnObj.setSuccess(true);
 				} else {
-					returnObj.setMessage("Invalid Credential.");
+					returnObj.setMessage(JioCandidateConstant.MSG_INVALID_CREDENTIAL);
 					returnObj.setSuccess(false);
 				}
 			}
@@ -256,7 +256,7 @@ public class DataServiceImpl implements DataService {
 			}
 
 		} else {
-			returnObj.setMessage("Invalid Credential.");
+			returnObj.setMessage(JioCandidateConstant.MSG_INVALID_CREDENTIAL);
 			returnObj.setSuccess(false);
 		}
 		return returnObj;
@@ -296,7 +296,7 @@ public class DataServiceImpl implements DataService {
 				returnObj = getReturnData(errorNodeList, parser);
 			}
 		} else {
-			returnObj.setMessage("Response failed.");
+			returnObj.setMessage(JioCandidateConstant.MSG_RESPONSE_FAILED);
 			returnObj.setSuccess(false);
 		}
 
@@ -352,7 +352,7 @@ public class DataServiceImpl implements DataService {
 					responseDocDetails.setDataList(previewFileList);
 				} else {
 					responseDocDetails.setSuccess(false);
-					responseDocDetails.setMessage("No Document's Found.");
+					responseDocDetails.setMessage(JioCandidateConstant.MSG_NO_DATA_FOUND);
 					responseDocDetails.setDataList(previewFileList);
 				}
 			}
@@ -362,13 +362,13 @@ public class DataServiceImpl implements DataService {
 				responseDocDetails.setSuccess(false);
 				responseDocDetails.setDataList(null);
 				responseDocDetails
-						.setMessage("Some error occurred. Please try again later.");
+						.setMessage(JioCandidateConstant.MSG_ERROR_OCCURED_SFDC);
 			}
 
 		} else {
 			responseDocDetails.setSuccess(false);
 			responseDocDetails.setDataList(null);
-			responseDocDetails.setMessage("Response failed.");
+			responseDocDetails.setMessage(JioCandidateConstant.MSG_RESPONSE_FAILED);
 		}
 
 		return responseDocDetails;
@@ -407,7 +407,7 @@ public class DataServiceImpl implements DataService {
 			}
 
 		} else {
-			returnObj.setMessage("Connect To... Time Out.");
+			returnObj.setMessage(JioCandidateConstant.MSG_TIMEOUT);
 			returnObj.setSuccess(false);
 		}
 		return returnObj;
@@ -466,7 +466,7 @@ public class DataServiceImpl implements DataService {
 			}
 
 		} else {
-			returnObj.setMessage("No Internet Connection, Please try again later!");
+			returnObj.setMessage(JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE);
 			returnObj.setSuccess(false);
 		}
 		return returnObj;

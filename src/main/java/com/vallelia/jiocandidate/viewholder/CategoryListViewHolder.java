@@ -162,7 +162,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 		case R.id.ll_doc_layout:
 		case R.id.ll_preview:
 			if (!Util.checkNetworkStatus(mActivity)) {
-				mActivity.showAlert("No Internet Connection, Please try again later!", false, "Alert");
+				mActivity.showAlert(JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE, false, JioCandidateConstant.MSG_ALERT);
 			} else {
 				// Preview opens only when the count parses to a positive number. A zero count does
 				// nothing, with no message.
@@ -179,7 +179,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 			// A link with "click here" and a bracketed value offers a download. Otherwise the raw
 			// link text is shown as information.
 			if (TextUtils.isEmpty(ValidationUtil.getBracketValue(data.getHrefLink()))) {
-				mActivity.showAlert(data.getHrefLink(), false, "Information");
+				mActivity.showAlert(data.getHrefLink(), false, JioCandidateConstant.MSG_INFO);
 			} else {
 				String msg = ValidationUtil.removeBracketValue(data
 						.getHrefLink());
@@ -234,7 +234,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		builder.setMessage(title);
 		builder.setCancelable(false);
-		builder.setTitle("Information");
+		builder.setTitle(JioCandidateConstant.MSG_INFO);
 		builder.setPositiveButton("Download", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -244,7 +244,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 
 							Util.resetTimer(mActivity);
 							dialog.dismiss();
-							mActivity.showAlert("No Internet Connection, Please try again later!", false, "Alert");
+							mActivity.showAlert(JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE, false, JioCandidateConstant.MSG_ALERT);
 
 						} else {
 							new UploadDocumentAsync().execute();
@@ -309,7 +309,7 @@ public class CategoryListViewHolder extends BaseViewHolder implements
 				viewSelectedDocument(Util.getDirectory() + data.getDocName().trim() + ".pdf");
 
 			} else {
-				mActivity.showAlert(response.getMessage(), false, "Alert");
+				mActivity.showAlert(response.getMessage(), false, JioCandidateConstant.MSG_ALERT);
 			}
 
 		}

@@ -117,7 +117,7 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 		switch (v.getId()) {
 		case R.id.ll_preview:
 			if (!Util.checkNetworkStatus(mActivity)) {
-				mActivity.showAlert("No Internet Connection, Please try again later!", false, "Alert");
+				mActivity.showAlert(JioCandidateConstant.MSG_NO_NETWORK_AVAILABLE, false, JioCandidateConstant.MSG_ALERT);
 			} else {
 				// Shared static state. The preview service may read this file name, so it is set
 				// before the task starts.
@@ -166,7 +166,7 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 				viewSelectedDocument(response.getMessage());
 			}
 		} else {
-			mActivity.showAlert("Invalid File format.", false, "Alert");
+			mActivity.showAlert(JioCandidateConstant.MSG_INVALID_FILE, false, JioCandidateConstant.MSG_ALERT);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 					response = dataServiceImpl.previewDocumentThroughRestService(returnBean.getMessage(), 
 							data.getFilename().trim(), mActivity);
 					if(response.isSuccess()) {
-						message = "success";
+						message = JioCandidateConstant.SUCCESS_MSG;
 					} else {
 						message = response.getMessage();
 					}
@@ -238,8 +238,8 @@ public class PreviewDocumentListViewHolder extends BaseViewHolder implements
 			mActivity.dismissProgressDialog();
 			// A null result goes to showImagePreviewDialog, which reads the response that the
 			// preview call set.
-			if(result != null && !result.equalsIgnoreCase("success")) {
-				mActivity.showAlert(result, false, "Alert");
+			if(result != null && !result.equalsIgnoreCase(JioCandidateConstant.SUCCESS_MSG)) {
+				mActivity.showAlert(result, false, JioCandidateConstant.MSG_ALERT);
 			} else {
 				showImagePreviewDialog();
 			}

@@ -19,6 +19,7 @@ import com.vallelia.jiocandidate.bean.ImageFileDetails;
 import com.vallelia.jiocandidate.enumeration.DocumentEnum;
 import com.vallelia.jiocandidate.listener.OnRefreshListListener;
 import com.vallelia.jiocandidate.parent.BaseViewHolder;
+import com.vallelia.jiocandidate.utility.JioCandidateConstant;
 import com.vallelia.jiocandidate.utility.Util;
 import com.vallelia.jiocandidate.utility.ValidationUtil;
 
@@ -67,13 +68,13 @@ public class UploadDocumentListViewHolder extends BaseViewHolder implements View
 
             } else {
 
-                mActivity.showAlert("Invalid File format." , false , "Alert");
+                mActivity.showAlert(JioCandidateConstant.MSG_INVALID_FILE , false , JioCandidateConstant.MSG_ALERT);
 
             }
 
         }catch(Exception e){
 
-            Toast.makeText(mActivity , "File size is too big. Maximum 2 MB allowed." , Toast.LENGTH_LONG).show();
+            Toast.makeText(mActivity , JioCandidateConstant.MSG_FILE_LENGTH_LONG , Toast.LENGTH_LONG).show();
 
         }
     }
@@ -174,7 +175,7 @@ public class UploadDocumentListViewHolder extends BaseViewHolder implements View
         builder.setMessage(title);
         // Not cancelable, so the dialog closes only through Yes or No.
         builder.setCancelable(false);
-        builder.setTitle("Alert");
+        builder.setTitle(JioCandidateConstant.MSG_ALERT);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
             @Override
