@@ -511,9 +511,8 @@ public class UploadDocumentActivity extends BaseActivity implements
 					// added at once under their own file name.
 					if (ValidationUtil.isImageExtension(Util
 							.getExtension(imageUrlPath))) {
-						ImageCaptionDialog fragment1 = new ImageCaptionDialog(
-								this, imageUrlPath);
-						fragment1.show(mActivity.getFragmentManager(), "");
+						new ImageCaptionDialog(this, imageUrlPath).show(
+								mActivity.getFragmentManager(), "");
 					} else {
 						addDocumentDetails(new ImageFileDetails(Util
 								.getFileName(imageUrlPath), imageUrlPath, false));

@@ -116,14 +116,14 @@ public class PreviewDocumentsAdapter extends BaseAdapter implements Filterable {
 				ArrayList<CandidatePreviewFiles> filtered = new ArrayList<CandidatePreviewFiles>();
 				// Matching ignores case: both the constraint and each file name are lower-cased,
 				// e.g. "PAN" matches "pan_card.jpg".
-				CharSequence data = constraint.toString().toLowerCase();
+				String data = constraint.toString().toLowerCase();
 
 				// An empty constraint restores every document from the full list.
 				if (data.length() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						// A null file name would throw here.
 						String filename = list.get(i).getFilename();
-						if (filename.toLowerCase().contains(data.toString())) {
+						if (filename.toLowerCase().contains(data)) {
 
 							filtered.add(list.get(i));
 						}

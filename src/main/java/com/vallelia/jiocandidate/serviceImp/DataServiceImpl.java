@@ -83,7 +83,6 @@ public class DataServiceImpl implements DataService {
 				xmlEscape(JioCandidateConstant.PASSWORD));
 
 		Response<CategoryDetails> responseDocDetails = new Response<CategoryDetails>();
-		ArrayList<CategoryDetails> dataList = new ArrayList<CategoryDetails>();
 		String response = Wsdl.call(
 				ServiceEnvelops.SOAP_ACTION_CATEGORY_DETAILS, format,
 				"CANDIDATE");
@@ -306,22 +305,18 @@ public class DataServiceImpl implements DataService {
 	@Override
 	public Response<ReturnBean> uploadDocumentThroughRestService(String token,
 			ImageFileDetails fileDetails) throws Exception {
-		Response<ReturnBean> result = null;
 		// The token is appended without URL encoding, so reserved characters in it would change
 		// the query string.
 		String URL = JioCandidateConstant.SERVER_URL + "?token=" + token;
-		result = utilObj.doPostDocument(URL, fileDetails);
-		return result;
+		return utilObj.doPostDocument(URL, fileDetails);
 	}
 
 	@Override
 	public Response<ReturnBean> previewDocumentThroughRestService(String token,
 			String filename, BaseActivity mActivity) throws Exception {
-		Response<ReturnBean> result = null;
 		String URL = JioCandidateConstant.SERVER_URL + "/vwfile?token="
 				+ token;
-		result = utilObj.doGetDocument(URL, filename);
-		return result;
+		return utilObj.doGetDocument(URL, filename);
 	}
 
 	@Override
@@ -333,7 +328,6 @@ public class DataServiceImpl implements DataService {
 				ServiceEnvelops.SessionID, xmlEscape(candidateID),
 				xmlEscape(category), xmlEscape(password));
 		Response<CandidatePreviewFiles> responseDocDetails = new Response<CandidatePreviewFiles>();
-		ArrayList<CandidatePreviewFiles> dataList = new ArrayList<CandidatePreviewFiles>();
 		String response = Wsdl.call(ServiceEnvelops.SOAP_ACTION_PREVIEW_LIST,
 				format, "CANDIDATE");
 

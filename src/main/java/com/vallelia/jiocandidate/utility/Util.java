@@ -249,11 +249,10 @@ public class Util {
 	
 	public static String getFileNameWithoutExtension(String fileName) {
 		String filename = null;
-		String file = fileName;
-		int pos = file.lastIndexOf(".");
+		int pos = fileName.lastIndexOf(".");
 		// Returns null when there is no dot or when the only dot comes first, as in ".hidden".
 		if (pos > 0) {
-			filename = file.substring(0, pos);
+			filename = fileName.substring(0, pos);
 		}
 		return filename;
 	}

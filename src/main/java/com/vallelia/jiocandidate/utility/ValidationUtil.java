@@ -102,7 +102,7 @@ public class ValidationUtil {
 	public static String convertXmlToString(
 			String envelopLogin) {
 
-		return String.format(ServiceEnvelops.ENVELOP_LOGIN, new Object[] { });
+		return String.format(ServiceEnvelops.ENVELOP_LOGIN);
 	}
 	
 	public static String removeQuotes(String string)
@@ -121,8 +121,7 @@ public class ValidationUtil {
 			Pattern p = Pattern.compile("\\(([^)]+)\\)");
 			Matcher m = p.matcher(link);
 			if (m.find()) {
-				String t = m.group(1);
-				msg = t;
+				msg = m.group(1);
 			}
 		}
 		
@@ -137,8 +136,7 @@ public class ValidationUtil {
 			Pattern p = Pattern.compile("\\(([^)]+)\\)");
 			Matcher m = p.matcher(text);
 				if (m.find()) {
-					String t = m.group(1);
-					msg = t;
+					msg = m.group(1);
 					// Removes the bracketed part and the literal "[click here]", leaving the
 					// message text.
 					msg = text.replace("("+msg+")", "").replace("[click here]", "");
@@ -155,7 +153,7 @@ public class ValidationUtil {
 			extension = extension.toLowerCase();
 		}
 		// Substring test, so "docx" is already caught by "doc" and "xlsx" by "xls".
-		boolean result = (!TextUtils.isEmpty(extension) && (extension.contains("doc") || extension.contains("docx") || extension.contains("pdf") || extension.contains("jpeg") || extension.contains("jpg") || extension.contains("xlsx") || extension.contains("bmp") || extension.contains("gif") || extension.contains("png")  || extension.contains("txt") || extension.contains("xls"))) ? true : false;
+		boolean result = (!TextUtils.isEmpty(extension) && (extension.contains("doc") || extension.contains("docx") || extension.contains("pdf") || extension.contains("jpeg") || extension.contains("jpg") || extension.contains("xlsx") || extension.contains("bmp") || extension.contains("gif") || extension.contains("png")  || extension.contains("txt") || extension.contains("xls")));
 		
 		return result;
 	}
