@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener{
 		etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);		
 		// Sets a permit-all thread policy on API levels above 9, so StrictMode raises no
 		// network-on-main-thread errors here.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > 9) {
 			ThreadPolicy policy = new ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
