@@ -617,6 +617,9 @@ public class UploadDocumentActivity extends BaseActivity implements
 				// leaves postFileIndex equal to its own index, so it is attempted again. A pass
 				// cancelled by leaving the screen stops before the next file.
 				for (int i = postFileIndex; i < fileDetailsList.size() && !isCancelled(); i++) {
+					// index records the last file processed, success or failure;
+					// onPostExecute compares index + 1 with the list size to tell whether
+					// every file was handled.
 					index = i;
 					publishProgress(String.valueOf(true));
 					DataServiceImpl dataServiceImpl = new DataServiceImpl();
@@ -638,10 +641,6 @@ public class UploadDocumentActivity extends BaseActivity implements
 							publishProgress(String.valueOf(true));
 							msg = JioCandidateConstant.SUCCESS_MSG;
 							fileDetailsList.get(i).setUpload(true);
-							// index records the last file processed, success or failure;
-							// onPostExecute compares index + 1 with the list size to tell whether
-							// every file was handled.
-							index = i;
 							// A new upload raises the category's stored document count by one per
 							// accepted file, e.g. "3" becomes "4". A replacement leaves the count
 							// alone and renames the preview entry instead.
@@ -669,7 +668,6 @@ public class UploadDocumentActivity extends BaseActivity implements
 																.getImageName()));
 							}
 						} else {
-							index = i;
 							msg = response.getMessage();
 							fileDetailsList.get(i).setUpload(false);
 							publishProgress(String.valueOf(false));
@@ -678,7 +676,6 @@ public class UploadDocumentActivity extends BaseActivity implements
 					} else {
 						// A failed token request stops the loop like a failed upload, so this
 						// file and the later ones wait for a retry.
-						index = i;
 						msg = returnBean.getMessage();
 						publishProgress(String.valueOf(false));
 						break;
